@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EncodedBlobA extends BlobBase {
+  EncodedBlobA(byte[] array) {
+    super(array);
+  }
+
+  @Override
+  protected final byte[] data() {
+    return ByteCodec.decode("");
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EncodedBlobB extends BlobBase {
+  EncodedBlobB(byte[] array) {
+    super(array);
+  }
+
+  @Override
+  protected final byte[] data() {
+    return ByteCodec.decode("");
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EncodedBlobC extends BlobBase {
+  EncodedBlobC(byte[] array) {
+    super(array);
+  }
+
+  @Override
+  protected final byte[] data() {
+    return ByteCodec.decode("");
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class EntryTableB {
+    static final ByteCodec[] entries = {new EncodedSourceC(ByteCodec
+            .decode("")), new EncodedSourceD(ByteCodec
+            .decode(""))};
+}

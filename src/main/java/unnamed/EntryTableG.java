@@ -1,0 +1,7 @@
+package unnamed;
+
+final class EntryTableG {
+    static final ByteCodec[] entries = {new EncodedSourceH(ByteCodec
+            .decode("")), new EncodedSourceI(ByteCodec
+            .decode(""))};
+}
