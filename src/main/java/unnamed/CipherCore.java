@@ -4,13 +4,13 @@ import com.google.android.gms.internal.zzai;
 
 /**
  * Implements BlockTransform by rewriting the fields of a zzai object in place. That object is the
- * only thing process reads or writes.
+ * only thing transform reads or writes.
  */
 public final class CipherCore implements BlockTransform
 {
 	/**
 	 * Holds the reference passed to the constructor, not a copy. The caller therefore sees every
-	 * change process makes, and CipherCore instances built on the same object share one state.
+	 * change transform makes, and CipherCore instances built on the same object share one state.
 	 */
 	final zzai state;
 
@@ -27,7 +27,7 @@ public final class CipherCore implements BlockTransform
 
 	// Runs a fixed sequence of bitwise mixing steps over the shared state fields; the array arguments are not read.
 	@Override
-	public final void process(byte[] input, byte[] output)
+	public final void transform(byte[] input, byte[] output)
 	{
 state.aF=state.aD^state.aF;
 // Keeps the bits of ci that are clear in the new aF. For ci=1100 and aF=1010 this gives 0100.

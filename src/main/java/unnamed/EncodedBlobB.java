@@ -6,7 +6,7 @@ final class EncodedBlobB extends BlobBase {
   }
 
   @Override
-  protected final byte[] data() {
+  protected final byte[] getPayload() {
     return ByteCodec.decode("");
   }
 }

@@ -6,7 +6,7 @@ final class EncodedBlobC extends BlobBase {
   }
 
   @Override
-  protected final byte[] data() {
+  protected final byte[] getPayload() {
     return ByteCodec.decode("");
   }
 }

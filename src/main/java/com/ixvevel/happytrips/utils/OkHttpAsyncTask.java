@@ -14,19 +14,19 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.FormBody;
-import unnamed.Interceptor;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.MediaType;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.Util;
-import unnamed.Utils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 /**
  * Sends the welcome mail on the AsyncTask worker thread. key and data are only used for the form
@@ -34,36 +34,36 @@ import unnamed.Utils;
  */
 public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
 
-    public static final MediaType JSON = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Each task instance builds its own client, so retries and timeouts apply per task.
      */
-    private OkHttpClient client = new OkHttpClient().a()
-            .a(new Interceptor() {
+    private OkHttpClient client = new OkHttpClient().newBuilder()
+            .addInterceptor(new Interceptor() {
                 // Repeats an unsuccessful request up to three more times
                 @Override
                 public Response intercept(Chain chain) throws IOException {
 
-                    Request request = chain.a();
+                    Request request = chain.request();
 
-                    Response response = chain.a(request);
+                    Response response = chain.proceed(request);
 
                     int tryCount = 0;
                     // The loop makes at most three further calls after the first one, so a request
                     // is sent up to four times in all. The last response is returned whatever its
                     // outcome.
-                    while (!response.a() && tryCount < 3) {
-                        response = chain.a(request);
+                    while (!response.isSuccessful() && tryCount < 3) {
+                        response = chain.proceed(request);
                         tryCount++;
                     }
 
                     return response;
                 }
             })
-            .b(60, TimeUnit.SECONDS)
-            .c(60, TimeUnit.SECONDS)
-            .a();
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
 
     private Context mContext;
     private String key;
@@ -92,7 +92,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
 
         if (mContext != null){
 
-            String userEmail = Utils.e(mContext);
+            String userEmail = ConstantFunction.getPrimaryEmailId(mContext);
             // Nothing is sent when no e-mail address is stored.
             if (!TextUtils.isEmpty(userEmail)) {
 
@@ -170,7 +170,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     mailMessage = mailMessage.replace("@CITY_NAME", "Hiroshima");
                 }
 
-                String URL = "https://api.sendpal.in/api/v1/mail/send/YOUR_SENDPAL_API_KEY";
+                String URL = System.getProperty("sendpal.url", "https://api.sendpal.in/api/v1/mail/send/YOUR_SENDPAL_API_KEY");
                 // The post blocks the worker thread until the client returns, retries included.
                 post(URL, mailMessage);
 
@@ -187,12 +187,12 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
         String TAG = "FeedManager";
 
         MediaType contentType = JSON;
-        Charset charset = Util.c;
+        Charset charset = Util.UTF_8;
         if (contentType != null) {
-            charset = contentType.a != null ? Charset.forName(contentType.a) : null;
+            charset = contentType.charset() != null ? Charset.forName(contentType.charset().name()) : null;
             if (charset == null) {
-                charset = Util.c;
-                contentType = MediaType.a(contentType + "; charset=utf-8");
+                charset = Util.UTF_8;
+                contentType = MediaType.parse(contentType + "; charset=utf-8");
             }
         }
 
@@ -205,24 +205,24 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
         if (bytes == null) {
             throw new NullPointerException("content == null");
         }
-        Util.a(bytes.length, contentLength);
-        RequestBody requestBody = new RequestBody(contentType, contentLength, bytes);
+        Util.checkOffsetAndCount(bytes.length, 0, contentLength);
+        RequestBody requestBody = RequestBody.create(contentType, bytes, 0, contentLength);
 
-        Request request = (new Request.Builder()).a(url).a("POST", requestBody).a();
+        Request request = (new Request.Builder()).url(url).method("POST", requestBody).build();
 
         try {
-            response = this.client.a(request).a();
+            response = this.client.newCall(request).execute();
             // Only status 200 or 201 is read. Any other status, an empty body or a reply not
             // shaped as expected leaves the welcome_mailer switch unset, so the mailer can be
             // attempted again later.
-            if (response.c == 200 || response.c == 201) {
-                if (response.g != null) {
-                    ResponseBody body = response.g;
-                    byte[] bodyBytes = body.e();
-                    MediaType bodyType = body.a();
-                    Charset bodyCharset = Util.c;
-                    if (bodyType != null && bodyType.a != null) {
-                        bodyCharset = Charset.forName(bodyType.a);
+            if (response.code() == 200 || response.code() == 201) {
+                if (response.body() != null) {
+                    ResponseBody body = response.body();
+                    byte[] bodyBytes = body.bytes();
+                    MediaType bodyType = body.contentType();
+                    Charset bodyCharset = Util.UTF_8;
+                    if (bodyType != null && bodyType.charset() != null) {
+                        bodyCharset = Charset.forName(bodyType.charset().name());
                     }
 
                     // An unknown charset name throws UnsupportedEncodingException, which is an
@@ -232,16 +232,16 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     // Runtime errors from parsing are not caught here and propagate out of
                     // doInBackground.
                     JsonParser parser = new JsonParser();
-                    JsonArray array = parser.a(new StringReader(resString)).h();
+                    JsonArray array = parser.parse(new StringReader(resString)).getAsJsonArray();
                     // The reply is used only when the parsed array has at least one element. Only
                     // its first element is checked for a code.
-                    if(array.a.size() > 0){
-                        JsonObject o = array.a.get(0).g();
+                    if(array.size() > 0){
+                        JsonObject o = array.get(0).getAsJsonObject();
                         if(o != null){
-                            if(o.a.containsKey("code")){
+                            if(o.has("code")){
                                 // The match is on the text form of the code value. Only text that
                                 // reads exactly 23, ignoring case, counts as a delivered mailer.
-                                if(o.a.get("code").toString().equalsIgnoreCase("23")){
+                                if(o.get("code").toString().equalsIgnoreCase("23")){
                                     // This is the only place the welcome_mailer switch is turned
                                     // on. Errors and other reply codes never set it.
                                     ConstantFunction.setSwitchStatus(mContext, "welcome_mailer", true);
@@ -267,23 +267,23 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
      * debug log line.
      */
     private void sendPaymentInformation(){
-        FormBody formBodyBuilder = new FormBody();
-        formBodyBuilder.a("feedskey", key);
-        formBodyBuilder.a("host", "travelguide");
-        formBodyBuilder.a("feeds", data);
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("feedskey", key);
+        formBodyBuilder.add("host", "travelguide");
+        formBodyBuilder.add("feeds", data);
 
 
-        Request request = new Request.Builder().a("https://feeds-dev.example/offlineFeed/saveRawFeed/").a("POST", formBodyBuilder.a()).a();
+        Request request = new Request.Builder().url("https://feeds-dev.example/offlineFeed/saveRawFeed/").method("POST", formBodyBuilder.build()).build();
         try
         {
-            Response response =  this.client.a(request).a();
+            Response response =  this.client.newCall(request).execute();
 
             String jsonString = null;
             // Status codes other than 200 and 201 are ignored without logging.
-            if (response.c == 200 || response.c == 201) {
-                if (response.g != null) {
-                    ResponseBody body = response.g;
-                    InputStream resposeStream = body.c();
+            if (response.code() == 200 || response.code() == 201) {
+                if (response.body() != null) {
+                    ResponseBody body = response.body();
+                    InputStream resposeStream = body.byteStream();
                     jsonString = generateString(resposeStream);
                 }
 
