@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.ixvevel.happytrips.AnalyticsLog;
 import com.ixvevel.happytrips.activity.HomeActivity;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.hiroshima_guide.R;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The rating dialog and the feedback form, opened by the home screen's feedback prompt. */
@@ -48,19 +48,13 @@ public class FeedbackViewTest {
     @Before
     public void openRatingDialog() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("alice@example.com", "com.google"));
+        // the welcome mail has gone out before: the home screen sends nothing
+        ConstantFunction.setSwitchStatus(app, "welcome_mailer", true);
         ConstantFunction.setTypeDownloadStatus(app, "feedback_alert_count", 1);
         ConstantFunction.setTypeDownloadStatus(app, "user_activity_count", 3);
         Robolectric.buildActivity(HomeActivity.class).setup();
         ratingDialog = ShadowDialog.getLatestDialog();
         ShadowLog.clear();
-    }
-
-    private static List<String> analytics() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
-            events.add(item.msg);
-        }
-        return events;
     }
 
     /** A tap on the given star, as a finger gives it: down, then up. */
@@ -98,7 +92,7 @@ public class FeedbackViewTest {
     public void lowRatingIsSentAndOpensTheForm() {
         tapStar(2);
 
-        assertEquals(List.of("HiroshimaFeedback | 2 | alice@example.com"), analytics());
+        assertEquals(List.of("HiroshimaFeedback | 2 | alice@example.com"), AnalyticsLog.events());
         Dialog form = ShadowDialog.getLatestDialog();
         assertNotSame(ratingDialog, form);
         assertTrue(form.isShowing());
@@ -111,7 +105,7 @@ public class FeedbackViewTest {
         ((RatingBar) ratingDialog.findViewById(R.id.rating_bar)).setRating(4);
         tapStar(5);
 
-        assertEquals(List.of("HiroshimaFeedback | 5 | alice@example.com"), analytics());
+        assertEquals(List.of("HiroshimaFeedback | 5 | alice@example.com"), AnalyticsLog.events());
         assertSame(ratingDialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Thanks for your feedback. Please take a moment"));
     }
@@ -124,7 +118,7 @@ public class FeedbackViewTest {
         send(form, "   ");
         assertEquals("Feedback cannot be empty.", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
-        assertTrue(analytics().isEmpty());
+        assertTrue(AnalyticsLog.events().isEmpty());
     }
 
     @Test
@@ -135,7 +129,7 @@ public class FeedbackViewTest {
 
         assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
-        assertTrue(analytics().isEmpty());
+        assertTrue(AnalyticsLog.events().isEmpty());
     }
 
     @Test
@@ -143,7 +137,7 @@ public class FeedbackViewTest {
         AlertDialog form = feedbackForm();
         send(form, "  More maps please ");
 
-        assertEquals(List.of("HiroshimaFeedback | Send | More maps please alice@example.com"), analytics());
+        assertEquals(List.of("HiroshimaFeedback | Send | More maps please alice@example.com"), AnalyticsLog.events());
         assertFalse(form.isShowing());
         assertEquals("Thanks for your feedback.", ShadowToast.getTextOfLatestToast());
     }
@@ -153,7 +147,7 @@ public class FeedbackViewTest {
         AlertDialog form = feedbackForm();
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        assertEquals(List.of("HiroshimaFeedback | Skip | alice@example.com"), analytics());
+        assertEquals(List.of("HiroshimaFeedback | Skip | alice@example.com"), AnalyticsLog.events());
         assertFalse(form.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import com.ixvevel.happytrips.AnalyticsLog;
 import com.ixvevel.happytrips.activity.HomeActivity;
 import com.ixvevel.hiroshima_guide.R;
 import com.sso.library.manager.SSOManager;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The login footer of the home screen. */
@@ -38,14 +38,6 @@ public class FooterLoginContainerTest {
         ShadowLog.clear();
     }
 
-    private static List<String> analytics() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
-            events.add(item.msg);
-        }
-        return events;
-    }
-
     @Test
     public void loginButtonsAskForAccountsAndRecordTheType() {
         home.findViewById(R.id.login_facebook).performClick();
@@ -57,7 +49,7 @@ public class FooterLoginContainerTest {
 
         home.findViewById(R.id.login_google).performClick();
         assertEquals("google", SSOManager.getInstance().getLoginClickType());
-        assertEquals(List.of("Login Prompt | Facebook | Hiroshima", "Login Prompt | Google | Hiroshima"), analytics());
+        assertEquals(List.of("Login Prompt | Facebook | Hiroshima", "Login Prompt | Google | Hiroshima"), AnalyticsLog.events());
         assertEquals(View.VISIBLE, footer.getVisibility());
     }
 
@@ -75,7 +67,7 @@ public class FooterLoginContainerTest {
         home.findViewById(R.id.cancel).performClick();
 
         assertEquals(View.GONE, footer.getVisibility());
-        assertEquals(List.of("Login Prompt | Close | Hiroshima"), analytics());
+        assertEquals(List.of("Login Prompt | Close | Hiroshima"), AnalyticsLog.events());
     }
 
     @Test
@@ -85,6 +77,6 @@ public class FooterLoginContainerTest {
 
         home.findViewById(R.id.fl_container).performClick();
         assertEquals(View.GONE, footer.getVisibility());
-        assertTrue(analytics().isEmpty());
+        assertTrue(AnalyticsLog.events().isEmpty());
     }
 }
