@@ -189,7 +189,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
         MediaType contentType = JSON;
         Charset charset = Util.UTF_8;
         if (contentType != null) {
-            charset = contentType.charset() != null ? Charset.forName(contentType.charset().name()) : null;
+            charset = contentType.charset();
             if (charset == null) {
                 charset = Util.UTF_8;
                 contentType = MediaType.parse(contentType + "; charset=utf-8");
@@ -222,7 +222,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     MediaType bodyType = body.contentType();
                     Charset bodyCharset = Util.UTF_8;
                     if (bodyType != null && bodyType.charset() != null) {
-                        bodyCharset = Charset.forName(bodyType.charset().name());
+                        bodyCharset = bodyType.charset();
                     }
 
                     // An unknown charset name throws UnsupportedEncodingException, which is an
