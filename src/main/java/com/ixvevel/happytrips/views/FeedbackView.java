@@ -161,14 +161,13 @@ public class FeedbackView {
     private void customizeRatingBar(final RatingBar rating) {
         final int star_size = 5;
         rating.setNumStars(star_size);
-        // This listener runs before RatingBar handles the event, so getRating() returns the value
-        // from before this event. Returning false lets the bar still process the touch. A single
-        // tap calls performAction on both DOWN and UP.
+        // This listener runs before RatingBar handles the event; acting on UP only, the bar has
+        // already taken the tapped star from DOWN. Returning false lets the bar still process the
+        // touch. A single tap calls performAction once.
         rating.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_UP:
 
                         final RatingBar rating = (RatingBar) v;

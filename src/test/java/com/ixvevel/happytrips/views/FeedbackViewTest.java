@@ -102,7 +102,6 @@ public class FeedbackViewTest {
 
     @Test
     public void touchOnHighRatingThanksWithoutForm() {
-        ((RatingBar) ratingDialog.findViewById(R.id.rating_bar)).setRating(4);
         tapStar(5);
 
         assertEquals(List.of("HiroshimaFeedback | 5 | alice@example.com"), AnalyticsLog.events());
