@@ -108,8 +108,8 @@ public class FooterLoginContainer extends RelativeLayout implements View.OnClick
 
 
     /**
-     * Asks for GET_ACCOUNTS only when it is not yet granted. The result reaches the activity under
-     * request code 104.
+     * Asks for GET_ACCOUNTS only when it is not yet granted; when it is, the granted result is
+     * handed to the activity at once. Either way the result reaches it under request code 104.
      */
     public void requestForPermission() {
         int permission = ActivityCompat.checkSelfPermission(mContext,
@@ -119,6 +119,9 @@ public class FooterLoginContainer extends RelativeLayout implements View.OnClick
             ActivityCompat.requestPermissions((BaseActivity)mContext,
                     new String[]{Manifest.permission.GET_ACCOUNTS},
                     104);
+        } else {
+            ((BaseActivity)mContext).onRequestPermissionsResult(104,
+                    new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{permission});
         }
     }
 }

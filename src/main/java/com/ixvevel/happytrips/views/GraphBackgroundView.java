@@ -37,7 +37,7 @@ public class GraphBackgroundView extends View {
     private int deviceHeight;
     private int MIN_SCALING = 0;
     private int Y_AXIS_SCALING_FACTOR = 0;
-    private int DEGREE_UNIT = 1;  // For dynamic scaling
+    private float DEGREE_UNIT = 1;  // For dynamic scaling
     private int BAR_START_Y = 0;
     private Paint monthPaint;
     private Paint dashPaint;
@@ -108,9 +108,9 @@ public class GraphBackgroundView extends View {
         CANVAS_HEIGHT = deviceHeight * 2/5;
         verticalSpacing = CANVAS_HEIGHT / MAX_HORIZONTAL_LINE; // dividing it into MAX_HORIZONTAL_LINE parts
 
-        // Pixels per degree: 96 * 5 / 40 = 12, matching 96 px per 8-degree line. Requires max >
-        // min after rounding; equal values divide by zero.
-        DEGREE_UNIT = verticalSpacing * 5 / (max - min);
+        // Pixels per degree: 96 * 5 / 40 = 12, matching 96 px per 8-degree line; kept as a fraction
+        // so that bars follow the grid on any screen. Requires max > min after rounding.
+        DEGREE_UNIT = verticalSpacing * 5f / (max - min);
 
         intializePaintObjects();
     }
@@ -179,12 +179,13 @@ public class GraphBackgroundView extends View {
         initialize();
         boolean startDrawn = false;
         for (int i = 2; i < MAX_HORIZONTAL_LINE; i++){
-            // The first line whose value is 0 or more is drawn solid and becomes the bar baseline.
-            // With min -5 and factor 8, that is i = 3. If no line qualifies, BAR_START_Y keeps its
-            // previous value.
+            // The first line whose value is 0 or more is drawn solid. With min -5 and factor 8, that
+            // is i = 3 (3 degrees). The bars start at zero, -min degrees above the lowest line, or
+            // on the lowest line when min is above zero. If no line qualifies, BAR_START_Y keeps
+            // its previous value.
             if((i - 2) * Y_AXIS_SCALING_FACTOR + MIN_SCALING >= 0){
                 if(!startDrawn) {
-                    BAR_START_Y = CANVAS_HEIGHT - verticalSpacing * i;
+                    BAR_START_Y = CANVAS_HEIGHT - verticalSpacing * 2 + (int) (Math.min(MIN_SCALING, 0) * DEGREE_UNIT);
                     //drawing the zero line horizontally
                     canvas.drawLine(0,       CANVAS_HEIGHT - verticalSpacing * i,
                             canvasMinWidth, CANVAS_HEIGHT - verticalSpacing * i,
@@ -211,8 +212,8 @@ public class GraphBackgroundView extends View {
                 // Each month name needs at least 3 characters, or substring throws.
                 String name = temp.getName().substring(0,3).toUpperCase();
                 // The local max and min shadow the fields and hold pixel heights.
-                int max = temp.getMaxTemp() * DEGREE_UNIT;
-                int min = temp.getMinTemp() * DEGREE_UNIT;
+                int max = (int) (temp.getMaxTemp() * DEGREE_UNIT);
+                int min = (int) (temp.getMinTemp() * DEGREE_UNIT);
                 // index starts at 1, so the first month sits one margin in from the left.
                 int startMinX = minTempMarginX * index;
                 // The max bar starts 4/3 bar widths right of the min bar, leaving a third of a bar

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.ixvevel.happytrips.AnalyticsLog;
@@ -53,12 +54,27 @@ public class FooterLoginContainerTest {
         assertEquals(View.VISIBLE, footer.getVisibility());
     }
 
+    /** A home screen that keeps the permission result it is handed. */
+    public static class ResultHome extends HomeActivity {
+        int requestCode;
+        int[] grantResults;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            this.requestCode = requestCode;
+            this.grantResults = grantResults;
+        }
+    }
+
     @Test
-    public void grantedAccountsAreNotAskedAgain() {
+    public void grantedAccountsAreNotAskedAgainButReachTheScreen() {
+        ResultHome home = Robolectric.buildActivity(ResultHome.class).setup().get();
         shadowOf(home).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         home.findViewById(R.id.login_google).performClick();
 
         assertNull(shadowOf(home).getLastRequestedPermission());
+        assertEquals(104, home.requestCode);
+        assertArrayEquals(new int[]{PackageManager.PERMISSION_GRANTED}, home.grantResults);
         assertEquals("google", SSOManager.getInstance().getLoginClickType());
     }
 

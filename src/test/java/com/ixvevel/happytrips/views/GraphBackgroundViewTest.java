@@ -59,7 +59,7 @@ public class GraphBackgroundViewTest {
     @Test
     public void drawsGridBarsAndLabelsOfTheMonths() {
         // Lows from 2 and highs to 33 round to 5 and 35: six degrees a line, zero on the lowest line.
-        int degree = spacing * 5 / 30;
+        float degree = spacing * 5f / 30;
         int zeroY = canvasHeight - 2 * spacing;
         Bitmap bitmap = draw();
 
@@ -71,10 +71,10 @@ public class GraphBackgroundViewTest {
         // August, the eighth month: 25 to 33 degrees
         int minX = MONTH_MARGIN * 8;
         int maxX = minX + BAR_WIDTH * 4 / 3;
-        assertEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY - 25 * degree + 2));
-        assertNotEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY - 25 * degree - 3));
-        assertEquals(color(R.color.max_tempbar_color), bitmap.getPixel(maxX + 3, zeroY - 33 * degree + 2));
-        assertNotEquals(color(R.color.max_tempbar_color), bitmap.getPixel(maxX + 3, zeroY - 33 * degree - 3));
+        assertEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY - (int) (25 * degree) + 2));
+        assertNotEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY - (int) (25 * degree) - 3));
+        assertEquals(color(R.color.max_tempbar_color), bitmap.getPixel(maxX + 3, zeroY - (int) (33 * degree) + 2));
+        assertNotEquals(color(R.color.max_tempbar_color), bitmap.getPixel(maxX + 3, zeroY - (int) (33 * degree) - 3));
 
         // December's label under its bars, nothing between the labels
         int textX = MONTH_MARGIN * 12 + BAR_WIDTH + 1;
@@ -90,15 +90,17 @@ public class GraphBackgroundViewTest {
         graph.setTempList(months);
         graph.setMin(-4);
         graph.setMax(6);
-        // -5 to 10: three degrees a line; the first line at or above zero is the fourth
-        int degree = spacing * 5 / 15;
-        int zeroY = canvasHeight - 4 * spacing;
+        // -5 to 10: three degrees a line; the first line at or above zero (1 degree) is the fourth,
+        // and zero lies five degrees above the lowest line
+        float degree = spacing * 5f / 15;
+        int zeroY = canvasHeight - 2 * spacing - (int) (5 * degree);
         Bitmap bitmap = draw();
 
         int minX = MONTH_MARGIN;
-        assertEquals(color(R.color.graph_color), bitmap.getPixel(5, zeroY));
-        assertEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY + 4 * degree - 2));
-        assertNotEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY + 4 * degree + 3));
+        assertEquals(color(R.color.graph_color), bitmap.getPixel(5, canvasHeight - 4 * spacing));
+        assertEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY + (int) (4 * degree) - 2));
+        assertNotEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY + (int) (4 * degree) + 3));
+        assertEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY + 2));
         assertNotEquals(color(R.color.min_tempbar_color), bitmap.getPixel(minX + 3, zeroY - 3));
     }
 
