@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import okhttp3.FormBody;
@@ -51,9 +52,10 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
 
                     int tryCount = 0;
                     // The loop makes at most three further calls after the first one, so a request
-                    // is sent up to four times in all. The last response is returned whatever its
-                    // outcome.
+                    // is sent up to four times in all. Each failed response is closed before the
+                    // next try; the last one is returned whatever its outcome.
                     while (!response.isSuccessful() && tryCount < 3) {
+                        response.close();
                         response = chain.proceed(request);
                         tryCount++;
                     }
@@ -212,9 +214,9 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
 
         try {
             response = this.client.newCall(request).execute();
-            // Only status 200 or 201 is read. Any other status, an empty body or a reply not
-            // shaped as expected leaves the welcome_mailer switch unset, so the mailer can be
-            // attempted again later.
+            // Only status 200 or 201 is read; any other reply is closed unread. Any other status,
+            // an empty body or a reply not shaped as expected leaves the welcome_mailer switch
+            // unset, so the mailer can be attempted again later.
             if (response.code() == 200 || response.code() == 201) {
                 if (response.body() != null) {
                     ResponseBody body = response.body();
@@ -229,8 +231,8 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     // IOException and lands in the catch below.
                     String resString = new String(bodyBytes, bodyCharset.name());
 
-                    // Runtime errors from parsing are not caught here and propagate out of
-                    // doInBackground.
+                    // A reply that is no JSON array, or whose first element is no object, is
+                    // logged below.
                     JsonParser parser = new JsonParser();
                     JsonArray array = parser.parse(new StringReader(resString)).getAsJsonArray();
                     // The reply is used only when the parsed array has at least one element. Only
@@ -251,6 +253,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     }
                 }
             }
+            response.close();
         } catch (UnknownHostException e) {
             Log.e(TAG, "Unable to communicate to server.Is your network available?Sometimes android devices shows false netowrk status");
         } catch (IOException e) {
@@ -259,6 +262,8 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
             }
 
             Log.e(TAG, "Unable to process request.Please check above logcat");
+        } catch (JsonParseException | IllegalStateException e) {
+            Log.e(TAG, "Unable to read the reply: " + e.getMessage());
         }
     }
 
@@ -279,7 +284,8 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
             Response response =  this.client.newCall(request).execute();
 
             String jsonString = null;
-            // Status codes other than 200 and 201 are ignored without logging.
+            // Status codes other than 200 and 201 are ignored without logging; their reply is
+            // closed unread.
             if (response.code() == 200 || response.code() == 201) {
                 if (response.body() != null) {
                     ResponseBody body = response.body();
@@ -295,6 +301,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
                     }
                 }
             }
+            response.close();
         }catch (UnknownHostException ex)
         {
             Log.e("FeedManager", "Unable to communicate to server.Is your network available?Sometimes android devices shows false netowrk status");
@@ -312,7 +319,8 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
 
 
     /**
-     * Reads the whole stream line by line into one string. The stream is closed after a full read.
+     * Reads the whole stream line by line into one string. The stream is closed after a full read
+     * and when reading fails.
      */
     public String generateString(InputStream stream) {
 
@@ -332,6 +340,7 @@ public class OkHttpAsyncTask extends AsyncTask<String, Void, String> {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Util.closeQuietly(stream);
             // Returns null when reading fails, even if some lines were already read. Callers must
             // check for null.
             return result;

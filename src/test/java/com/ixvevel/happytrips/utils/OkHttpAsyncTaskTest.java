@@ -99,6 +99,18 @@ public class OkHttpAsyncTaskTest {
                 code(23).setResponseCode(500), code(23).setResponseCode(500), code(23));
         assertFalse(launchHome());
         assertEquals(4, server.getRequestCount());
+        // each failed reply is closed before the next try, so all four share one connection
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i, server.takeRequest().getSequenceNumber());
+        }
+    }
+
+    @Test
+    public void replyThatIsNoArrayLeavesTheSwitchOff() throws Exception {
+        replyWith(new MockResponse().setBody("{\"code\":23}"), new MockResponse().setBody("[{\"code\""));
+        assertFalse(launchHome());
+        assertFalse(launchHome());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
