@@ -336,4 +336,29 @@ public class FeedbackView {
         // && binds tighter than ||, so this is true when either dialog is on screen.
         return (ratingDialog != null && ratingDialog.isShowing() || (feedbackDialog != null && feedbackDialog.isShowing()));
     }
+
+    /**
+     * Handles the "Skip" button of the feedback dialog.
+     */
+    static class SkipFeedbackClickListener
+            implements View.OnClickListener {
+        private final FeedbackView feedbackView;
+
+        SkipFeedbackClickListener(FeedbackView feedbackView) {
+            this.feedbackView = feedbackView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String email = ConstantFunction.getPrimaryEmailId(this.feedbackView.mContext);
+
+            String email_id = TextUtils.isEmpty(email) ? "not available" : email;
+
+            GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("HiroshimaFeedback", "Skip", email_id);
+
+            // Dismisses explicitly because the button's own listener replaces the dialog's automatic
+            // dismissal.
+            this.feedbackView.feedbackDialog.dismiss();
+        }
+    }
 }
